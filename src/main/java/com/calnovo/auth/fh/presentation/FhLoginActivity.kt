@@ -1,10 +1,13 @@
 package com.calnovo.auth.fh.presentation
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
@@ -12,12 +15,49 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.calnovo.app.base.presentation.components.SnackbarHostWithWindowSize
 import com.calnovo.app.base.presentation.components.ToolbarWithClose
 import com.calnovo.app.base.presentation.util.WindowSize
+import com.calnovo.app.base.presentation.util.rememberWindowSize
+import com.calnovo.auth.AuthApplication
 import com.calnovo.auth.R
 import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * The FH login page in a WebView. It finishes with RESULT_OK once the user is signed in.
+ */
+class FhLoginActivity : ComponentActivity() {
+
+    override val defaultViewModelProviderFactory
+        get() = with(application as AuthApplication) {
+            viewModelFactory {
+                initializer {
+                    FhLoginViewModel(this@with, fhLoginInteractor, coroutineDispatchers, buildVersionProvider)
+                }
+            }
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            FhLoginScreen(
+                vm = viewModel(),
+                onClose = ::finish,
+                windowSize = rememberWindowSize(),
+                url = stringResource(R.string.fh_login_url),
+                onLoginSuccess = {
+                    setResult(RESULT_OK)
+                    finish()
+                },
+            )
+        }
+    }
+}
 
 @Composable
 private fun FhLoginScreen(

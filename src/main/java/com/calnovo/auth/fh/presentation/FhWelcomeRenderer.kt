@@ -12,8 +12,8 @@ class FhWelcomeRenderer @Inject constructor() : WelcomeRenderer {
     @Composable
     override fun renderWelcomeLogin(authLoginState: AuthLoginState) {
         val viewModel: FhLoginButtonViewModel = viewModel()
-        FhLoginButton {
+        FhLoginButton(onClick = {
             viewModel.onSignInClick(authLoginState.sourceScreen)
-        }
+        })
     }
 }

@@ -64,3 +64,22 @@ internal fun PdfBookmark.toBookmarkRequestDto(
         articleTitle = "",
         storyId = ""
 )
+
+data class BookmarkRequestDto(
+        val uuid: String,
+        val userId: String,
+        val projectUuid: String,
+        val publicationId: String,
+        val publicationName: String,
+        val issueId: String,
+        val issueName: String,
+        val issueCover: String,
+        val bookmarkType: String,
+        val page: String,
+        val folioNumber: String,
+        val storyId: String,
+        val articleTitle: String,
+        val thumbnail: String?,
+        val modificationDate: String,
+        val publishDate: String
+)
