@@ -33,13 +33,11 @@ import kotlinx.coroutines.flow.collectLatest
  */
 class FhLoginActivity : ComponentActivity() {
 
+    private val app get() = application as AuthApplication
+
     override val defaultViewModelProviderFactory
-        get() = with(application as AuthApplication) {
-            viewModelFactory {
-                initializer {
-                    FhLoginViewModel(this@with, fhLoginInteractor, coroutineDispatchers, buildVersionProvider)
-                }
-            }
+        get() = viewModelFactory {
+            initializer { FhLoginViewModel(app, app.fhLoginInteractor, app.coroutineDispatchers, app.buildVersionProvider) }
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
