@@ -95,8 +95,7 @@ private fun FhLoginScreen(
 @Composable
 @SuppressLint("SetJavaScriptEnabled")
 fun WebViewComponent(url: String, vm: FhLoginViewModel) {
-    // factory builds the WebView once. update runs again on later recompositions and calls
-    // loadUrl(url) each time, even if the url is unchanged.
+    // factory builds the WebView and loads the url once; recompositions leave the page as it is.
     AndroidView(
         factory = { context ->
             WebView(context).apply {
@@ -119,7 +118,6 @@ fun WebViewComponent(url: String, vm: FhLoginViewModel) {
                 loadUrl(url)
                 vm.attachWebViewClient(webView)
             }
-        },
-        update = { webView -> webView.loadUrl(url) }
+        }
     )
 }

@@ -95,6 +95,7 @@ class FhLoginViewModel @Inject constructor(
     fun postLoginMessage(webView: WebView) {
         // WebView needs two lines to be able to send and receive both ways
         val loginPayload = interactor.getLoginPayload()
+        val loginUrl = application.getString(R.string.fh_login_url)
         if (buildVersionProvider.getSdkVersion() >= Build.VERSION_CODES.M) {
             val channel = webView.createWebMessageChannel()
             val port0 = channel[0]
@@ -113,13 +114,13 @@ class FhLoginViewModel @Inject constructor(
                 }
             })
 
-            // hand the second port to the page
+            // hand the second port to the page, if it is still the login page
             webView.postWebMessage(
                 WebMessage("", arrayOf(port1)),
-                Uri.EMPTY
+                Uri.parse(loginUrl)
             )
         } else {
-            val webMessageFunction = "window.postMessage(JSON.stringify($loginPayload))"
+            val webMessageFunction = "window.postMessage(JSON.stringify($loginPayload), '$loginUrl')"
             webView.webChromeClient = createWebChromeClient()
             webView.evaluateJavascript("javascript:$webMessageFunction", null)
         }

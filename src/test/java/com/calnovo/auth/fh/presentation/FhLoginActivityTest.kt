@@ -2,6 +2,7 @@ package com.calnovo.auth.fh.presentation
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
@@ -73,10 +74,22 @@ class FhLoginActivityTest {
         val webView = WebView(app)
         FhLoginViewModel(app, app.fhLoginInteractor, inline, belowM).attachWebViewClient(webView)
         webView.webViewClient.onPageFinished(webView, "")
-        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains(app.fhLoginInteractor.getLoginPayload()))
+        val script = "${app.fhLoginInteractor.getLoginPayload()}), '${text(R.string.fh_login_url)}')"
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.endsWith(script))
 
         val answer = ConsoleMessage("""{"token":"xyz"}""", "", 1, ConsoleMessage.MessageLevel.LOG)
         shadowOf(webView).webChromeClient.onConsoleMessage(answer)
         assertEquals("xyz", session())
+    }
+
+    @Test
+    fun thePortIsHandedOnlyToTheLoginPage() {
+        val origins = mutableListOf<Uri>()
+        val webView = object : WebView(app) {
+            override fun postWebMessage(message: WebMessage, targetOrigin: Uri) { origins += targetOrigin }
+        }
+        FhLoginViewModel(app, app.fhLoginInteractor, app.coroutineDispatchers, app.buildVersionProvider).attachWebViewClient(webView)
+        webView.webViewClient.onPageFinished(webView, "")
+        assertEquals(listOf(Uri.parse(text(R.string.fh_login_url))), origins)
     }
 }

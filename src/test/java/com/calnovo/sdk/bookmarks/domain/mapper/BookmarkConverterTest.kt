@@ -8,6 +8,7 @@ import com.calnovo.sdk.filesystem.FileSystemRepository
 import java.io.File
 import java.net.MalformedURLException
 import java.util.Date
+import java.util.Locale
 import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
@@ -32,7 +33,10 @@ class BookmarkConverterTest {
     @Test
     fun rowsBecomeSyncRequestsWithTheLocalThumbnailWhereItExists() {
         val thumb = files.getPdfThumbFile(1, 2, 3).create()
-        val requests = BookmarkConverter.convertPdfBookmarks(listOf(pdf(3), pdf(4)), files).map { it.toBookmarkRequestDto("p") }
+        val locale = Locale.getDefault().also { Locale.setDefault(Locale("ar")) }
+        val requests = try {
+            BookmarkConverter.convertPdfBookmarks(listOf(pdf(3), pdf(4)), files).map { it.toBookmarkRequestDto("p") }
+        } finally { Locale.setDefault(locale) }
 
         assertEquals(listOf(thumb.path, "remote"), requests.map { it.thumbnail })
         assertEquals(listOf("3", "42", "2020-01-05T14:30:00+0000"), requests[0].run { listOf(page, userId, modificationDate) })

@@ -2,6 +2,7 @@ package com.calnovo.sdk.bookmarks.data.network.model
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 
 /**
@@ -9,7 +10,7 @@ import java.util.TimeZone
  * a +0000 offset, e.g. 2020-01-05T14:30:00+0000.
  */
 fun Date.toApiFormat() = let {
-    val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").apply {
+    val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }
     formatter.format(this)
