@@ -10,6 +10,7 @@ import android.webkit.WebMessage
 import android.webkit.WebMessagePort
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.compose.material.SnackbarHostState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import authparser.ExternalAuthParser
@@ -20,7 +21,6 @@ import com.calnovo.auth.fh.R
 import com.calnovo.auth.fh.domain.FhLoginInteractor
 import com.calnovo.core.presentation.coroutine.CoroutineDispatchers
 import com.calnovo.services.model.response.ExternalAuthResponseDto
-import g0.i2_2
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -61,7 +61,7 @@ class FhLoginViewModel @Inject constructor(
         }
     }
 
-    override val snackbarState = i2_2()
+    override val snackbarState = SnackbarHostState()
 
     private val loginSuccessFlow = MutableSharedFlow<Unit>()
 
