@@ -99,8 +99,6 @@ fun WebViewComponent(url: String, vm: FhLoginViewModel) {
     AndroidView(
         factory = { context ->
             WebView(context).apply {
-                val webView = this
-
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -116,7 +114,7 @@ fun WebViewComponent(url: String, vm: FhLoginViewModel) {
                 // handing it to an external browser.
                 webViewClient = WebViewClient()
                 loadUrl(url)
-                vm.attachWebViewClient(webView)
+                vm.attachWebViewClient(this)
             }
         }
     )
